@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
+import base.app.ui.UiUtil;
 import base.lib.util.dialog.Dialog;
 
 import dj.music.mixer.sound.effects.R;
@@ -17,7 +18,7 @@ public class FirstUseOpenDialog {
             return;
         }
         prefs.edit().putBoolean("shown", true).apply();
-        Dialog.DialogBuilder builder = new Dialog.DialogBuilder();
+        Dialog.DialogBuilder builder = UiUtil.createDialogBuilder(activity);
         builder.message = activity.getString(R.string.first_use_message);
         builder.positiveText = activity.getString(R.string.ok);
         builder.positiveListener = listener;
