@@ -39,21 +39,21 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     public void onDestroy() {
-        MediaScanService.listeners.remove(ScanActivity.this);
+        MediaScanService.listeners.remove(this);
         super.onDestroy();
     }
 
     @Override
     public void initViews(View view, Bundle savedInstanceState) {
         StatusBarUtil.applyStatusBarHeight(view.findViewById(R.id.status_bar_space));
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationIcon(R.drawable.vector_menu_back);
         toolbar.setTitle(R.string.scan);
         toolbar.setNavigationOnClickListener(new BackClickListener(this));
-        scanProgressView = (MusicScanProgressView) findViewById(R.id.scan_image);
-        pathText = (TextView) findViewById(R.id.path_text);
-        addText = (TextView) findViewById(R.id.add_text);
-        scanButton = (TextView) findViewById(R.id.scan_button);
+        scanProgressView = findViewById(R.id.scan_image);
+        pathText = findViewById(R.id.path_text);
+        addText = findViewById(R.id.add_text);
+        scanButton = findViewById(R.id.scan_button);
         scanButton.setOnClickListener(this);
         int dp = UiUtil.dpToPx(this, 4.0f);
         int border = UiUtil.dpToPx(this, 1.5f);
@@ -90,10 +90,10 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
                 builder.negativeText = getString(R.string.cancel);
                 builder.negativeListener = new CancelListener(this, builder);
                 builder.positiveListener = new OkListener(this, builder);
-                Dialog.show(ScanActivity.this, builder);
+                Dialog.show(this, builder);
             }
         } else {
-            MediaScanService.stop(ScanActivity.this);
+            MediaScanService.stop(this);
             AndroidUtil.end(this);
         }
     }
