@@ -59,7 +59,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
         int border = UiUtil.dpToPx(this, 1.5f);
         int color = getResources().getColor(R.color.border_color);
         // border color with its alpha replaced by 51
-        int fillColor = (Math.min(255, Math.max(0, (int) 51.0f)) << 24) + (0xffffff & color);
+        int fillColor = (51 << 24) | (0xffffff & color);
         scanButton.setBackground(UiUtil.createBorderDrawable(dp, border, color, fillColor));
         scanButton.setTextColor(color);
         // The listener list is static and outlives this activity, so the contains check prevents
