@@ -55,12 +55,12 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
         addText = findViewById(R.id.add_text);
         scanButton = findViewById(R.id.scan_button);
         scanButton.setOnClickListener(this);
-        int dp = UiUtil.dpToPx(this, 4.0f);
+        int cornerRadius = UiUtil.dpToPx(this, 4.0f);
         int border = UiUtil.dpToPx(this, 1.5f);
         int color = getResources().getColor(R.color.border_color);
         // border color with its alpha replaced by 51
         int fillColor = (51 << 24) | (0xffffff & color);
-        scanButton.setBackground(UiUtil.createBorderDrawable(dp, border, color, fillColor));
+        scanButton.setBackground(UiUtil.createBorderDrawable(cornerRadius, border, color, fillColor));
         scanButton.setTextColor(color);
         // The listener list is static and outlives this activity, so the contains check prevents
         // double registration, and onDestroy must remove this instance again.
@@ -127,12 +127,12 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     /**
-     * The state codes match MediaScanService: 0 idle, 1 scanning with o as the current path, 4
-     * finished with o a ScanResult when counts are available; other codes leave the views as they
-     * are.
+     * The state codes match MediaScanService: 0 idle, 1 scanning with data as the current path, 4
+     * finished with data a ScanResult when counts are available; other codes leave the views as
+     * they are.
      */
     @Override
-    public void onScanStateChanged(int state, Object o) {
+    public void onScanStateChanged(int state, Object data) {
         switch (state) {
             case 0:
                 if (scanProgressView.scanning) {
@@ -144,8 +144,8 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
                 scanButton.setText(getString(R.string.start_scan));
                 break;
             case 1:
-                // In state 1, o must be non-null, since toString is called on it directly.
-                Logger.log("scanActivity", o.toString());
+                // In state 1, data must be non-null, since toString is called on it directly.
+                Logger.log("scanActivity", data.toString());
                 if (!scanProgressView.scanning) {
                     scanProgressView.scanning = true;
                     scanProgressView.handler.removeMessages(0);
@@ -153,7 +153,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
                     // message loop.
                     scanProgressView.handler.sendEmptyMessage(0);
                 }
-                pathText.setText(getString(R.string.scaning) + o.toString());
+                pathText.setText(getString(R.string.scaning) + data.toString());
                 addText.setText("");
                 scanButton.setText(getString(R.string.stop_scan));
                 break;
@@ -162,9 +162,9 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener, 
                     scanProgressView.scanning = false;
                     scanProgressView.finished = true;
                 }
-                if (o instanceof ScanResult) {
-                    pathText.setText(getString(R.string.scan_end_message, ((ScanResult) o).scannedCount + ""));
-                    addText.setText(getString(R.string.scan_end_message2, ((ScanResult) o).addedCount + ""));
+                if (data instanceof ScanResult) {
+                    pathText.setText(getString(R.string.scan_end_message, ((ScanResult) data).scannedCount + ""));
+                    addText.setText(getString(R.string.scan_end_message2, ((ScanResult) data).addedCount + ""));
                 } else {
                     pathText.setText("");
                     addText.setText("");

@@ -26,7 +26,7 @@ public class MediaScanService extends Service {
     private static final String[] AUDIO_EXTENSIONS = {".mp3", ".wav", ".m4a", ".aac", ".ogg", ".flac", ".amr"};
 
     public interface ScanStateListener {
-        void onScanStateChanged(int state, Object o);
+        void onScanStateChanged(int state, Object data);
     }
 
     public static final List<ScanStateListener> listeners = new ArrayList<>();
