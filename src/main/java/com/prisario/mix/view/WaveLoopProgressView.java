@@ -126,7 +126,6 @@ public class WaveLoopProgressView extends View {
 	 * instance is reused.
 	 */
 	public void setDefaultCuesPoint(CuePoint cue) {
-		CuePoint defaultCue = this.defaultCue;
 		defaultCue.position = cue.position;
 		defaultCue.color = cue.color;
 		invalidate();

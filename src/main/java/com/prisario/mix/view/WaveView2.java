@@ -14,8 +14,6 @@ import android.view.View;
 import core.shared.ui.Styleable;
 import core.shared.util.CommonUtils;
 
-import java.util.ArrayList;
-
 /**
  * 用于显示左右两组波形。
  */
@@ -102,8 +100,6 @@ public class WaveView2 extends View implements GestureDetector.OnGestureListener
 			duration = 1000;
 		durationPerSample = 1.0f * duration / sampleCount;
 		bounds = new Rect();
-		new ArrayList<>(7);
-		new ArrayList<>(7);
 		paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -141,7 +137,7 @@ public class WaveView2 extends View implements GestureDetector.OnGestureListener
 		}
 	}
 
-	public final void drawWave(Canvas canvas, float[] waveSamples, int playhead, boolean leftThread) {
+	public final void drawWave(Canvas canvas, float[] waveSamples, int playhead, boolean leftWave) {
 		if (CommonUtils.sizeOf(null) == 0)
 			return;
 
